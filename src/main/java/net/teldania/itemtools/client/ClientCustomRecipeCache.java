@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
+import net.teldania.itemtools.recipe.CustomRecipe;
 
 /**
  * Client-side cache of the items that have a custom recipe created through ItemTools.
@@ -18,6 +19,15 @@ public final class ClientCustomRecipeCache {
 
     public static boolean has(ResourceLocation item) {
         return ITEMS.contains(item);
+    }
+
+    /** The recipe ids of the cached items, sorted. */
+    public static List<ResourceLocation> getCustomRecipeIds() {
+        return ITEMS.stream().map(CustomRecipe::idFor).sorted().toList();
+    }
+
+    public static void clear() {
+        ITEMS.clear();
     }
 
     /**

@@ -33,6 +33,10 @@ public final class ClientRestrictionCache {
         return result;
     }
 
+    public static void clear() {
+        RESTRICTIONS.clear();
+    }
+
     /**
      * The whole map is rebuilt from the payload, so an item missing from a sync loses its
      * restriction on the client.

@@ -1,12 +1,12 @@
 package net.teldania.itemtools.client;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 /** Lifecycle hooks for client caches held outside a single screen instance. */
-@Mod.EventBusSubscriber(modid = "itemtools", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "itemtools", value = Dist.CLIENT)
 public final class ClientStateLifecycle {
     /**
      * Caches here outlive any one screen, so both are emptied on logout and a later connection

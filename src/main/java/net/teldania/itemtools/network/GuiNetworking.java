@@ -13,13 +13,13 @@ import net.teldania.itemtools.client.GuiClientNetworking;
 
 @EventBusSubscriber(modid = "itemtools")
 public final class GuiNetworking {
-    @SubscribeEvent
     public static void onRegisterPayloadHandlers(final RegisterPayloadHandlersEvent event) {
         // The version string must match on both sides; bump it whenever any payload layout
         // changes.
         PayloadRegistrar registrar = event.registrar("2");
-        // Only this payload travels client to server; the others are server to client.
+        // The action and recipe editor payloads travel client to server; the others are server to client.
         registrar.playToServer(GuiActionPayload.TYPE, GuiActionPayload.STREAM_CODEC, GuiActionHandler::handle);
+        registrar.playToServer(RecipeEditorPayload.TYPE, RecipeEditorPayload.STREAM_CODEC, RecipeEditorPayload::handle);
         registrar.playToClient(GuiResultPayload.TYPE, GuiResultPayload.STREAM_CODEC, GuiNetworking::handleResultOnClient);
         registrar.playToClient(OpenDashboardPayload.TYPE, OpenDashboardPayload.STREAM_CODEC, GuiNetworking::handleOpenDashboardOnClient);
     }

@@ -1,11 +1,11 @@
 package net.teldania.itemtools.network;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.teldania.itemtools.recipe.RecipeEditorMenu;
 
 /**
@@ -13,7 +13,12 @@ import net.teldania.itemtools.recipe.RecipeEditorMenu;
  * decode rejects bad input by throwing.
  */
 public record RecipeEditorPayload(int containerId, int operation, int slot, String itemId, int count)
+   implements CustomPacketPayload
 {
+   public static final CustomPacketPayload.Type<RecipeEditorPayload> TYPE = new CustomPacketPayload.Type<>(
+      ResourceLocation.fromNamespaceAndPath("itemtools", "recipe_editor"));
+   public static final StreamCodec<FriendlyByteBuf, RecipeEditorPayload> STREAM_CODEC =
+      StreamCodec.ofMember(RecipeEditorPayload::encode, RecipeEditorPayload::decode);
    public static final int SET_SLOT = 0;
    public static final int CLEAR_SLOT = 1;
    public static final int CLEAR_GRID = 2;
@@ -38,7 +43,7 @@ public record RecipeEditorPayload(int containerId, int operation, int slot, Stri
 
       // The ID is trimmed before parsing, so surrounding whitespace is tolerated here.
       if (operation == SET_SLOT
-         && (itemId.isBlank() || ResourceLocation.m_135820_(itemId.trim()) == null)) {
+         && (itemId.isBlank() || ResourceLocation.tryParse(itemId.trim()) == null)) {
          throw new IllegalArgumentException("Invalid ingredient ID");
       }
       if (operation != SET_SLOT && !itemId.isEmpty()) {
@@ -55,38 +60,41 @@ public record RecipeEditorPayload(int containerId, int operation, int slot, Stri
     */
    public static void encode(RecipeEditorPayload payload, FriendlyByteBuf buffer)
    {
-      buffer.m_130130_(payload.containerId());
-      buffer.m_130130_(payload.operation());
-      buffer.m_130130_(payload.slot());
-      buffer.m_130072_(payload.itemId(), MAX_ITEM_ID_LENGTH);
-      buffer.m_130130_(payload.count());
+      buffer.writeVarInt(payload.containerId());
+      buffer.writeVarInt(payload.operation());
+      buffer.writeVarInt(payload.slot());
+      buffer.writeUtf(payload.itemId(), MAX_ITEM_ID_LENGTH);
+      buffer.writeVarInt(payload.count());
    }
 
    public static RecipeEditorPayload decode(FriendlyByteBuf buffer)
    {
       return new RecipeEditorPayload(
-         buffer.m_130242_(),
-         buffer.m_130242_(),
-         buffer.m_130242_(),
-         buffer.m_130136_(MAX_ITEM_ID_LENGTH),
-         buffer.m_130242_());
+         buffer.readVarInt(),
+         buffer.readVarInt(),
+         buffer.readVarInt(),
+         buffer.readUtf(MAX_ITEM_ID_LENGTH),
+         buffer.readVarInt());
    }
 
-   public static void handle(RecipeEditorPayload payload, Supplier<NetworkEvent.Context> contextSupplier)
+   @Override
+   public CustomPacketPayload.Type<RecipeEditorPayload> type()
    {
-      NetworkEvent.Context context = contextSupplier.get();
-      ServerPlayer sender = context.getSender();
-      // Only a server-side receipt has a sender; otherwise the packet is just marked handled.
-      if (sender != null) {
+      return TYPE;
+   }
+
+   public static void handle(RecipeEditorPayload payload, IPayloadContext context)
+   {
+      // Only a server-side receipt has a server player as sender.
+      if (context.player() instanceof ServerPlayer sender) {
          context.enqueueWork(() -> {
             // Acts only if the player still has this same container open and it is a recipe
             // editor, so stale packets are dropped.
-            if (sender.f_36096_.f_38840_ == payload.containerId()
-                && sender.f_36096_ instanceof RecipeEditorMenu menu) {
+            if (sender.containerMenu.containerId == payload.containerId()
+                && sender.containerMenu instanceof RecipeEditorMenu menu) {
                menu.handlePayload(sender, payload);
             }
          });
       }
-      context.setPacketHandled(true);
    }
 }

@@ -2,6 +2,7 @@ package net.teldania.itemtools.network;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -15,6 +16,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.teldania.itemtools.client.ClientCustomRecipeCache;
 import net.teldania.itemtools.client.ClientRecipeOverride;
+import net.teldania.itemtools.client.gui.ItemToolsGuiScreen;
 import net.teldania.itemtools.recipe.CustomRecipe;
 import net.teldania.itemtools.recipe.CustomRecipeManager;
 
@@ -24,7 +26,6 @@ import net.teldania.itemtools.recipe.CustomRecipeManager;
 @EventBusSubscriber(modid = "itemtools")
 public final class RecipeNetworking {
 
-    @SubscribeEvent
     public static void onRegisterPayloadHandlers(RegisterPayloadHandlersEvent event) {
         // Both this class and RestrictionNetworking register under protocol version "1"; peers
         // whose version differs are treated as incompatible for these payloads.
@@ -133,6 +134,11 @@ public final class RecipeNetworking {
             CustomRecipeSyncPayload payload,
             IPayloadContext context
     ) {
-        context.enqueueWork(() -> ClientCustomRecipeCache.replaceAll(payload.items()));
+        context.enqueueWork(() -> {
+            ClientCustomRecipeCache.replaceAll(payload.items());
+            if (Minecraft.getInstance().screen instanceof ItemToolsGuiScreen screen) {
+                screen.onRecipeSync();
+            }
+        });
     }
 }

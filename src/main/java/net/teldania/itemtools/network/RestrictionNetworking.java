@@ -24,7 +24,6 @@ import net.teldania.itemtools.data.RestrictionManager;
 @EventBusSubscriber(modid = "itemtools")
 public final class RestrictionNetworking {
 
-    @SubscribeEvent
     public static void onRegisterPayloadHandlers(RegisterPayloadHandlersEvent event) {
         // Protocol version "1" must match on both sides.
         PayloadRegistrar registrar = event.registrar("1");

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModList;
+import net.neoforged.fml.ModList;
 
 public final class RecipeOwnershipPolicy
 {
@@ -17,7 +17,7 @@ public final class RecipeOwnershipPolicy
 
    public static Optional<String> externalOwner(ResourceLocation recipeId)
    {
-      ExternalOwner owner = EXTERNAL_NAMESPACES.get(recipeId.m_135827_());
+      ExternalOwner owner = EXTERNAL_NAMESPACES.get(recipeId.getNamespace());
       // A known namespace whose mod is absent yields empty, same as an unknown one.
       return owner != null && ModList.get().isLoaded(owner.modId())
          ? Optional.of(owner.displayName())
@@ -30,7 +30,7 @@ public final class RecipeOwnershipPolicy
     */
    static Optional<String> externalOwner(ResourceLocation recipeId, boolean avecoinsLoaded)
    {
-      if (avecoinsLoaded && "avecoins".equals(recipeId.m_135827_())) {
+      if (avecoinsLoaded && "avecoins".equals(recipeId.getNamespace())) {
          return Optional.of("AVECOINS");
       }
       return Optional.empty();

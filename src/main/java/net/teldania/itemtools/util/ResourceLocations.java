@@ -13,6 +13,6 @@ public final class ResourceLocations {
         if (raw == null || raw.isBlank()) {
             return null;
         }
-        return ResourceLocation.m_135820_(raw);
+        return ResourceLocation.tryParse(raw);
     }
 }

@@ -17,7 +17,7 @@ public final class CategoryTabButton extends Button {
 
     private CategoryTabButton(int x, int y, int width, int height,
                               RestrictionCategory category, BooleanSupplier selected, OnPress onPress) {
-        super(x, y, width, height, ItemToolsGuiScreen.categoryLabel(category), onPress, f_252438_);
+        super(x, y, width, height, ItemToolsGuiScreen.categoryLabel(category), onPress, DEFAULT_NARRATION);
         this.category = category;
         this.selected = selected;
     }
@@ -29,28 +29,28 @@ public final class CategoryTabButton extends Button {
     }
 
     @Override
-    protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Hover replaces the base colour rather than blending with it, so a selected tab keeps its
         // category tint while hovered.
         boolean activeTab = selected.getAsBoolean();
         int background = activeTab ? selectedBackground() : 0xFF211F18;
-        if (m_198029_()) {
+        if (isHoveredOrFocused()) {
             background = activeTab ? selectedHoverBackground() : 0xFF302B1C;
         }
-        graphics.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(),
-                m_252907_() + m_93694_(), background);
+        graphics.fill(getX(), getY(), getX() + getWidth(),
+                getY() + getHeight(), background);
         // Only the selected tab gets a 2-pixel underline in the category colour along its bottom
         // edge.
         if (activeTab) {
-            graphics.m_280509_(m_252754_(), m_252907_() + m_93694_() - 2,
-                    m_252754_() + m_5711_(), m_252907_() + m_93694_(),
+            graphics.fill(getX(), getY() + getHeight() - 2,
+                    getX() + getWidth(), getY() + getHeight(),
                     ItemToolsGuiScreen.categoryColor(category));
         }
         // The vertical centring assumes an 8-pixel glyph height. Moving up one more pixel leaves
         // room for the underline.
-        graphics.m_280653_(Minecraft.m_91087_().f_91062_, m_6035_(),
-                m_252754_() + m_5711_() / 2,
-                m_252907_() + (m_93694_() - 8) / 2 - 1,
+        graphics.drawCenteredString(Minecraft.getInstance().font, getMessage(),
+                getX() + getWidth() / 2,
+                getY() + (getHeight() - 8) / 2 - 1,
                 ItemToolsGuiScreen.categoryColor(category));
     }
 

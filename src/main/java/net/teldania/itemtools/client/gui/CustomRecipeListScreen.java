@@ -27,7 +27,7 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
     private int listBottom;
 
     public CustomRecipeListScreen(RecipeManagerScreen parent) {
-        super(Component.m_237115_("gui.itemtools.recipe_list.title"), parent);
+        super(Component.translatable("gui.itemtools.recipe_list.title"), parent);
         recipeManager = parent;
         panelWidth = 300;
         panelHeight = 328;
@@ -67,29 +67,29 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
     @Override
     protected void renderContent(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderIntro(graphics,
-                Component.m_237115_("gui.itemtools.recipe_list.intro_title"),
-                Component.m_237115_("gui.itemtools.recipe_list.intro_subtitle"),
+                Component.translatable("gui.itemtools.recipe_list.intro_title"),
+                Component.translatable("gui.itemtools.recipe_list.intro_subtitle"),
                 listLeft + listWidth / 2, introTop(), 170);
 
         int headingY = listTop - 29;
-        graphics.m_280430_(f_96547_, titleStyle(Component.m_237115_("gui.itemtools.recipe_list.section_title")),
+        graphics.drawString(font, titleStyle(Component.translatable("gui.itemtools.recipe_list.section_title")),
                 listLeft, headingY, 0xFFF5DA7A);
-        Component count = Component.m_237110_("gui.itemtools.recipe_list.entry_count", rows.size());
-        graphics.m_280430_(f_96547_, count, listLeft + listWidth - f_96547_.m_92852_(count),
+        Component count = Component.translatable("gui.itemtools.recipe_list.entry_count", rows.size());
+        graphics.drawString(font, count, listLeft + listWidth - font.width(count),
                 headingY, 0xFF6A6A6A);
         renderDivider(graphics, listLeft, listTop - 14, listWidth);
 
         if (rows.isEmpty()) {
-            graphics.m_280509_(listLeft, listTop, listLeft + listWidth, listTop + 42,
+            graphics.fill(listLeft, listTop, listLeft + listWidth, listTop + 42,
                     0xFF1D1D1D);
-            graphics.m_280653_(f_96547_, Component.m_237115_("gui.itemtools.recipe_list.empty"),
+            graphics.drawCenteredString(font, Component.translatable("gui.itemtools.recipe_list.empty"),
                     listLeft + listWidth / 2, listTop + 17, 0xFFB8B8B8);
             return;
         }
 
         // Scissor clipping hides the parts of rows that lie partly outside the viewport. It must
         // be popped at the end, so the early return above comes before the push.
-        graphics.m_280588_(listLeft, listTop, listLeft + listWidth, listBottom);
+        graphics.enableScissor(listLeft, listTop, listLeft + listWidth, listBottom);
         int rowY = listTop - scroll;
         int actionX = listLeft + listWidth - ACTION_WIDTH - 6;
         for (ResourceLocation recipeId : rows) {
@@ -98,36 +98,36 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
             if (rowY + ROW_HEIGHT >= listTop && rowY <= listBottom) {
                 boolean rowHovered = mouseX >= listLeft && mouseX < listLeft + listWidth
                         && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT - 3;
-                graphics.m_280509_(listLeft, rowY, listLeft + listWidth, rowY + ROW_HEIGHT - 3,
+                graphics.fill(listLeft, rowY, listLeft + listWidth, rowY + ROW_HEIGHT - 3,
                         rowHovered ? 0xFF28271F : 0xFF1D1D1D);
-                graphics.m_280509_(listLeft, rowY, listLeft + 2, rowY + ROW_HEIGHT - 3, 0xFFC9A227);
+                graphics.fill(listLeft, rowY, listLeft + 2, rowY + ROW_HEIGHT - 3, 0xFFC9A227);
                 ItemStack result = recipeResult(recipeId);
                 int textX = listLeft + 8;
-                if (!result.m_41619_()) {
+                if (!result.isEmpty()) {
                     // The result is copied before its count is set to 1, so the recipe's own stack
                     // is not changed and no count overlay is drawn.
-                    ItemStack icon = result.m_41777_();
-                    icon.m_41764_(1);
-                    graphics.m_280480_(icon, listLeft + 8, rowY + 7);
+                    ItemStack icon = result.copy();
+                    icon.setCount(1);
+                    graphics.renderItem(icon, listLeft + 8, rowY + 7);
                     textX = listLeft + 32;
                 }
-                Component name = result.m_41619_()
-                        ? Component.m_237115_("gui.itemtools.recipe_list.unknown_result")
-                        : result.m_41786_();
-                graphics.m_280488_(f_96547_, fitText(name.getString(), actionX - textX - 6),
+                Component name = result.isEmpty()
+                        ? Component.translatable("gui.itemtools.recipe_list.unknown_result")
+                        : result.getHoverName();
+                graphics.drawString(font, fitText(name.getString(), actionX - textX - 6),
                         textX, rowY + 5, 0xFFE8E8E8);
                 renderScaledId(graphics, recipeId.toString(), textX, rowY + 18, actionX - textX - 6);
 
                 boolean actionHovered = mouseX >= actionX && mouseX < actionX + ACTION_WIDTH
                         && mouseY >= rowY + 5 && mouseY < rowY + 25;
-                graphics.m_280509_(actionX, rowY + 5, actionX + ACTION_WIDTH, rowY + 25,
+                graphics.fill(actionX, rowY + 5, actionX + ACTION_WIDTH, rowY + 25,
                         actionHovered ? 0xFF5A4A18 : 0xFF342C12);
-                graphics.m_280653_(f_96547_, Component.m_237115_("gui.itemtools.common.edit"),
+                graphics.drawCenteredString(font, Component.translatable("gui.itemtools.common.edit"),
                         actionX + ACTION_WIDTH / 2, rowY + 11, 0xFFF5DA7A);
             }
             rowY += ROW_HEIGHT;
         }
-        graphics.m_280618_();
+        graphics.disableScissor();
     }
 
     /**
@@ -135,14 +135,14 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
      * then shows the unknown-result label.
      */
     private ItemStack recipeResult(ResourceLocation recipeId) {
-        Minecraft minecraft = Minecraft.m_91087_();
-        if (minecraft.f_91073_ == null) {
-            return ItemStack.f_41583_;
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.level == null) {
+            return ItemStack.EMPTY;
         }
-        return minecraft.f_91073_.m_7465_()
-                .m_44043_(recipeId)
-                .map(recipe -> recipe.m_8043_(minecraft.f_91073_.m_9598_()))
-                .orElse(ItemStack.f_41583_);
+        return minecraft.level.getRecipeManager()
+                .byKey(recipeId)
+                .map(recipe -> recipe.value().getResultItem(minecraft.level.registryAccess()))
+                .orElse(ItemStack.EMPTY);
     }
 
     private void renderScaledId(GuiGraphics graphics, String value, int x, int y, int maxWidth) {
@@ -150,10 +150,10 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
         // Text is drawn at 0.75 scale, so the width limit and the position are divided by the
         // scale. For example, 120 pixels on screen is 160 units before scaling.
         String fitted = fitText(value, (int) (maxWidth / scale));
-        graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_85841_(scale, scale, 1);
-        graphics.m_280488_(f_96547_, fitted, (int) (x / scale), (int) (y / scale), 0xFF6A6A6A);
-        graphics.m_280168_().m_85849_();
+        graphics.pose().pushPose();
+        graphics.pose().scale(scale, scale, 1);
+        graphics.drawString(font, fitted, (int) (x / scale), (int) (y / scale), 0xFF6A6A6A);
+        graphics.pose().popPose();
     }
 
     private void openRecipe(ResourceLocation recipeId) {
@@ -162,7 +162,7 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // The hit test walks every row, including hidden ones. The outer check limits clicks to
         // the visible viewport, so rows scrolled off screen cannot be hit.
         if (button == 0 && mouseY >= listTop && mouseY < listBottom
@@ -178,11 +178,11 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
                 rowY += ROW_HEIGHT;
             }
         }
-        return super.m_6375_(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double scrollY) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         if (mouseX >= listLeft && mouseX < listLeft + listWidth
                 && mouseY >= listTop && mouseY < listBottom) {
             // One wheel notch moves one row height, and the result is clamped to the range from 0
@@ -190,6 +190,6 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
             scroll = Math.max(0, Math.min(maxScroll(), scroll - (int) (scrollY * ROW_HEIGHT)));
             return true;
         }
-        return super.m_6050_(mouseX, mouseY, scrollY);
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
     }
 }

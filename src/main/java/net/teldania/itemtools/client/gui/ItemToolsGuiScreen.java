@@ -161,6 +161,10 @@ public abstract class ItemToolsGuiScreen extends Screen {
         this.cachedFeedbackLines = null;
     }
 
+    /** Hook called on the open screen after a custom recipe sync has been applied to the client cache. */
+    public void onRecipeSync() {
+    }
+
     /** Send a GUI action through the client networking. */
     protected void sendAction(GuiAction action, String item, String dimension, String category) {
         GuiClientNetworking.send(action, item, dimension, category);
@@ -189,6 +193,36 @@ public abstract class ItemToolsGuiScreen extends Screen {
             case RESTRICTED -> Style.EMPTY.withColor(ChatFormatting.YELLOW);
         };
         return Component.translatable(TranslationKeys.category(category)).setStyle(color.withBold(true));
+    }
+
+    protected static Component titleStyle(Component text) {
+        return ItemToolsVisuals.titleStyle(text);
+    }
+
+    /** Y of the intro heading, a little below the header strip. */
+    protected int introTop() {
+        return contentTop() + 28;
+    }
+
+    /** A centred styled heading with its subtitle wrapped below it, 10 pixels a line. */
+    protected void renderIntro(GuiGraphics graphics, Component title, Component subtitle, int centerX, int y, int maxWidth) {
+        graphics.drawCenteredString(this.font, titleStyle(title), centerX, y, ItemToolsVisuals.TITLE);
+        List<FormattedCharSequence> lines = this.font.split(subtitle, maxWidth);
+        for (int i = 0; i < lines.size(); i++) {
+            graphics.drawCenteredString(this.font, lines.get(i), centerX, y + 22 + i * 10, ItemToolsVisuals.SUBTITLE);
+        }
+    }
+
+    protected void renderDivider(GuiGraphics graphics, int x, int y, int width) {
+        graphics.fill(x, y, x + width, y + 1, ItemToolsVisuals.DIVIDER);
+    }
+
+    /** Cuts text to the width, counting a trailing "..." in it. */
+    protected String fitText(String text, int maxWidth) {
+        if (this.font.width(text) <= maxWidth) {
+            return text;
+        }
+        return this.font.plainSubstrByWidth(text, maxWidth - this.font.width("...")) + "...";
     }
 
     /** Input example line beneath an input field. */

@@ -33,8 +33,8 @@ public final class ItemToolsVisuals {
         // Upper-casing uses the root locale so the result does not depend on the user's language
         // settings. The output is a literal component, so it carries no translation or styling
         // from the input.
-        return Component.m_237113_(text.getString().toUpperCase(Locale.ROOT))
-                .m_130940_(ChatFormatting.BOLD);
+        return Component.literal(text.getString().toUpperCase(Locale.ROOT))
+                .withStyle(ChatFormatting.BOLD);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ItemToolsVisuals {
      * @param height screen height in GUI coordinates
      */
     public static void renderOverlay(GuiGraphics graphics, int width, int height) {
-        graphics.m_280509_(0, 0, width, height, OVERLAY);
+        graphics.fill(0, 0, width, height, OVERLAY);
     }
 
     /**
@@ -66,15 +66,15 @@ public final class ItemToolsVisuals {
                                    int headerHeight, int footerHeight) {
         // Drawing order matters: first the panel body, then the header and footer bands on top of
         // it, then the border outline last so it stays visible over them.
-        graphics.m_280509_(left, top, left + width, top + height, PANEL);
-        graphics.m_280509_(left, top, left + width, top + headerHeight, HEADER);
-        graphics.m_280509_(left, top + height - footerHeight,
+        graphics.fill(left, top, left + width, top + height, PANEL);
+        graphics.fill(left, top, left + width, top + headerHeight, HEADER);
+        graphics.fill(left, top + height - footerHeight,
                 left + width, top + height, HEADER);
-        graphics.m_280637_(left, top, width, height, BORDER);
-        graphics.m_280653_(font, titleStyle(title), left + width / 2,
+        graphics.renderOutline(left, top, width, height, BORDER);
+        graphics.drawCenteredString(font, titleStyle(title), left + width / 2,
                 top + (headerHeight - 8) / 2, TITLE);
         // The watermark is drawn 6 pixels below the panel, outside its bounds.
-        graphics.m_280137_(font, WATERMARK, left + width / 2,
+        graphics.drawCenteredString(font, WATERMARK, left + width / 2,
                 top + height + 6, TITLE);
     }
 

@@ -20,6 +20,8 @@ public class RecipeManagerScreen extends ItemToolsGuiScreen {
     private static final int ROW_SPAN = 262;
 
     private SuggestingTextField itemField;
+    /** Item picked from a custom recipe id; shown instead of the held item when the layout is built. */
+    private String selectedItem;
 
     public RecipeManagerScreen(ItemToolsGuiScreen parent) {
         super(Component.translatable("gui.itemtools.hub.recipes"), parent);
@@ -43,13 +45,18 @@ public class RecipeManagerScreen extends ItemToolsGuiScreen {
                 BuiltInRegistries.ITEM.keySet().stream().map(ResourceLocation::toString).toList());
         // Prefilled with the held item each time the layout is rebuilt, including on resize, which
         // replaces any typed text.
-        this.itemField.setValue(heldItemId());
+        this.itemField.setValue(this.selectedItem != null ? this.selectedItem : heldItemId());
         addRenderableWidget(this.itemField);
 
         addRenderableWidget(DangerButton.of(fieldX + 212 + 4, y, 46, 18,
                 Component.translatable("gui.itemtools.common.held"), b -> this.itemField.setValue(heldItemId())));
 
         addRow(fieldX, y + 40);
+    }
+
+    /** Selects the result item of a custom recipe id ({@code itemtools:custom/<namespace>/<path>}). */
+    public void selectRecipe(ResourceLocation recipeId) {
+        this.selectedItem = recipeId.getPath().substring("custom/".length()).replaceFirst("/", ":");
     }
 
     private String heldItemId() {

@@ -38,12 +38,12 @@ public class RestrictionListScreen extends ItemToolsGuiScreen {
         // Three tabs share the panel width minus 16 of side padding and two 4-pixel gaps; at width
         // 300 each tab is 92 wide.
         int tabWidth = (panelWidth - 16 - 8) / 3;
-        addRenderableWidget(PanelButton.of(x, y, tabWidth, 18, categoryLabel(RestrictionCategory.BANNED),
-                b -> select(RestrictionCategory.BANNED)));
-        addRenderableWidget(PanelButton.of(x + tabWidth + 4, y, tabWidth, 18,
-                categoryLabel(RestrictionCategory.ILLEGAL), b -> select(RestrictionCategory.ILLEGAL)));
-        addRenderableWidget(PanelButton.of(x + (tabWidth + 4) * 2, y, tabWidth, 18,
-                categoryLabel(RestrictionCategory.RESTRICTED), b -> select(RestrictionCategory.RESTRICTED)));
+        addRenderableWidget(CategoryTabButton.of(x, y, tabWidth, 18, RestrictionCategory.BANNED,
+                () -> selected == RestrictionCategory.BANNED, b -> select(RestrictionCategory.BANNED)));
+        addRenderableWidget(CategoryTabButton.of(x + tabWidth + 4, y, tabWidth, 18, RestrictionCategory.ILLEGAL,
+                () -> selected == RestrictionCategory.ILLEGAL, b -> select(RestrictionCategory.ILLEGAL)));
+        addRenderableWidget(CategoryTabButton.of(x + (tabWidth + 4) * 2, y, tabWidth, 18, RestrictionCategory.RESTRICTED,
+                () -> selected == RestrictionCategory.RESTRICTED, b -> select(RestrictionCategory.RESTRICTED)));
 
         listLeft = x;
         listWidth = panelWidth - 16;

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -26,6 +27,8 @@ public class SuggestingTextField extends EditBox {
     private static final int MAX_SUGGESTIONS = 8;
     private static final int ROW_HEIGHT = 12;
 
+    private int maxSuggestions = MAX_SUGGESTIONS;
+    private boolean renderItemIcons;
     private List<String> candidates = List.of();
     private List<String> quickPick = null;
     private List<String> suggestions = List.of();
@@ -57,6 +60,15 @@ public class SuggestingTextField extends EditBox {
         this.quickPick = List.copyOf(quickPick);
     }
 
+    public void setMaxSuggestions(int maxSuggestions) {
+        this.maxSuggestions = maxSuggestions;
+    }
+
+    /** Draws each suggestion's item icon before its text, in taller rows. */
+    public void setRenderItemIcons(boolean renderItemIcons) {
+        this.renderItemIcons = renderItemIcons;
+    }
+
     public void setOnChange(Runnable onChange) {
         this.onChange = onChange;
     }
@@ -68,14 +80,14 @@ public class SuggestingTextField extends EditBox {
             // A null quick-pick falls back to the candidates; an empty, non-null one shows
             // nothing.
             List<String> pool = quickPick != null ? quickPick : candidates;
-            suggestions = pool.stream().sorted().limit(MAX_SUGGESTIONS).toList();
+            suggestions = pool.stream().sorted().limit(maxSuggestions).toList();
         } else {
             suggestions = candidates.stream()
                     .filter(candidate -> candidate.toLowerCase(Locale.ROOT).contains(value))
                     .sorted(Comparator
                             .<String>comparingInt(candidate -> candidate.toLowerCase(Locale.ROOT).startsWith(value) ? 0 : 1)
                             .thenComparing(Comparator.naturalOrder()))
-                    .limit(MAX_SUGGESTIONS)
+                    .limit(maxSuggestions)
                     .toList();
         }
         // Never shown while unfocused, even with matches.
@@ -98,18 +110,25 @@ public class SuggestingTextField extends EditBox {
         // The hover index is rebuilt each frame, so a click only selects what was under the mouse
         // at the last render.
         hoveredSuggestion = -1;
+        int rowHeight = renderItemIcons ? 18 : ROW_HEIGHT;
         for (int i = 0; i < suggestions.size(); i++) {
-            int rowY = y + i * ROW_HEIGHT;
+            int rowY = y + i * rowHeight;
             boolean hovered = mouseX >= x && mouseX <= x + width
-                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT;
+                    && mouseY >= rowY && mouseY < rowY + rowHeight;
             if (hovered) {
                 hoveredSuggestion = i;
             }
-            graphics.fill(x, rowY, x + width, rowY + ROW_HEIGHT, hovered ? 0xFF4A4A55 : 0xFF202025);
-            graphics.drawString(font, suggestions.get(i), x + 3, rowY + 2, 0xFFE0E0E0);
+            graphics.fill(x, rowY, x + width, rowY + rowHeight, hovered ? 0xFF4A4A55 : 0xFF202025);
+            if (renderItemIcons) {
+                ItemStack icon = ItemToolsGuiScreen.resolveIcon(suggestions.get(i));
+                if (!icon.isEmpty()) {
+                    graphics.renderItem(icon, x + 1, rowY + 1);
+                }
+            }
+            graphics.drawString(font, suggestions.get(i), x + (renderItemIcons ? 20 : 3), rowY + (rowHeight - 8) / 2, 0xFFE0E0E0);
         }
         // The outline covers only the rows drawn, so it shrinks with fewer matches.
-        graphics.renderOutline(x, y, width, suggestions.size() * ROW_HEIGHT, 0xFF55555F);
+        graphics.renderOutline(x, y, width, suggestions.size() * rowHeight, 0xFF55555F);
     }
 
     /**

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (Container): only what ItemTools or the stand-in host calls.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+}

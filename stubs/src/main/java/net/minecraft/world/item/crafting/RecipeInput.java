@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (RecipeInput): only what ItemTools or the stand-in host calls.
+package net.minecraft.world.item.crafting;
+
+public interface RecipeInput {
+}
