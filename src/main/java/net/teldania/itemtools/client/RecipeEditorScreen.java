@@ -36,7 +36,7 @@ public class RecipeEditorScreen extends ItemToolsGuiScreen implements MenuAccess
     public RecipeEditorScreen(RecipeEditorMenu menu, Inventory inventory, Component title) {
         super(title, null);
         this.menu = menu;
-        this.panelWidth = 240;
+        this.panelWidth = 260;
         this.panelHeight = 200;
     }
 
