@@ -604,9 +604,9 @@ public final class ItemToolsCommand {
     }
 
     private static int reloadFailure(CommandContext<CommandSourceStack> ctx, boolean restrictionsLoaded, boolean recipesLoaded) {
-        // The joined Spanish file list is put in as a plain argument, so it is not translated.
+        // The joined file list is put in as a plain argument, so it is not translated.
         String failed = (!restrictionsLoaded && !recipesLoaded)
-                ? "restrictions.json y custom_recipes.json"
+                ? "restrictions.json and custom_recipes.json"
                 : (!restrictionsLoaded ? "restrictions.json" : "custom_recipes.json");
         return persistenceFailure(ctx, failed);
     }
