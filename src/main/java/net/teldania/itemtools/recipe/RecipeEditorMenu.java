@@ -96,10 +96,7 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
         }
         MutationResult saved = CustomRecipeManager.put(new CustomRecipe(this.result, grid, count));
         switch (saved) {
-            case SUCCESS -> {
-                this.ghosts.getItem(RESULT_SLOT).setCount(count);
-                reply(player, true, "message.itemtools.recipes.saved", this.result.toString());
-            }
+            case SUCCESS -> reply(player, true, "message.itemtools.recipes.saved", this.result.toString());
             case LIMIT_EXCEEDED -> reply(player, false, "message.itemtools.persistence.limit_recipes");
             default -> reply(player, false, "message.itemtools.persistence.save_failed", "custom_recipes.json");
         }
