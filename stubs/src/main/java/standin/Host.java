@@ -23,7 +23,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
-import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -114,10 +113,6 @@ public final class Host {
 
     public ServerPlayer player() {
         return player;
-    }
-
-    public Minecraft client() {
-        return Minecraft.getInstance();
     }
 
     /** Every chat line the player received, as text. */

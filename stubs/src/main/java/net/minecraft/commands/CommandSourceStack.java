@@ -20,28 +20,20 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
     private final MinecraftServer server;
     private final Entity entity;
-    private final ServerLevel level;
     private final int permissionLevel;
     private final Consumer<Component> output;
-    private final String textName;
 
     // The game's constructor takes a CommandSource, position and rotation; the host needs only these.
     public CommandSourceStack(MinecraftServer server, Entity entity, ServerLevel level, int permissionLevel,
             Consumer<Component> output, String textName) {
         this.server = server;
         this.entity = entity;
-        this.level = level;
         this.permissionLevel = permissionLevel;
         this.output = output;
-        this.textName = textName;
     }
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -57,14 +49,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    public String getTextName() {
-        return textName;
     }
 
     // Broadcasting to other operators is left out: the host has one player.

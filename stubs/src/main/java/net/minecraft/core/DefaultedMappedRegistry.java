@@ -42,9 +42,4 @@ public class DefaultedMappedRegistry<T> implements DefaultedRegistry<T> {
     public Set<ResourceLocation> keySet() {
         return Collections.unmodifiableSet(byId.keySet());
     }
-
-    @Override
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
 }

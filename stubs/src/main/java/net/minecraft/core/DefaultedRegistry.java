@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (DefaultedRegistry): only what ItemTools or the stand-in host calls.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
 }

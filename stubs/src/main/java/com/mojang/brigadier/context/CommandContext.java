@@ -6,21 +6,15 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final Command<S> command;
     private final CommandContext<S> child;
 
     public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command, CommandContext<S> child) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.command = command;
         this.child = child;
-    }
-
-    public CommandContext<S> getChild() {
-        return child;
     }
 
     public CommandContext<S> getLastChild() {
@@ -49,9 +43,5 @@ public class CommandContext<S> {
                     + result.getClass().getSimpleName() + ", not " + clazz);
         }
         return clazz.cast(result);
-    }
-
-    public String getInput() {
-        return input;
     }
 }

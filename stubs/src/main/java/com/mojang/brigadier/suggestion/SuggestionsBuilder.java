@@ -21,14 +21,6 @@ public class SuggestionsBuilder {
         this.remainingLowerCase = remaining.toLowerCase(Locale.ROOT);
     }
 
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
-    }
-
     public String getRemainingLowerCase() {
         return remainingLowerCase;
     }

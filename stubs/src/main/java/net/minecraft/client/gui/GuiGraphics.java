@@ -50,10 +50,6 @@ public class GuiGraphics {
         return text == null ? 0 : record(text, x, y, font.width(text), 8);
     }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text.text(), x, y, color);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color) {
         return drawString(font, text.getString(), x, y, color);
     }

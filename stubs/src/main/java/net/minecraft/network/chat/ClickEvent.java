@@ -2,16 +2,10 @@
 package net.minecraft.network.chat;
 
 public class ClickEvent {
-    private final Action action;
     private final String value;
 
     public ClickEvent(Action action, String value) {
-        this.action = action;
         this.value = value;
-    }
-
-    public Action getAction() {
-        return action;
     }
 
     public String getValue() {
@@ -19,6 +13,6 @@ public class ClickEvent {
     }
 
     public enum Action {
-        OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
+        RUN_COMMAND, SUGGEST_COMMAND
     }
 }

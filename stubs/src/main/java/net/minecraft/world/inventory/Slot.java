@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
@@ -17,10 +16,6 @@ public class Slot {
 
     public ItemStack getItem() {
         return container.getItem(slot);
-    }
-
-    public boolean hasItem() {
-        return !getItem().isEmpty();
     }
 
     public void set(ItemStack stack) {

@@ -34,24 +34,12 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public void grow(int amount) {
-        setCount(count + amount);
-    }
-
-    public void shrink(int amount) {
-        grow(-amount);
-    }
-
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && a.getItem() == b.getItem();
     }
 
     @Override

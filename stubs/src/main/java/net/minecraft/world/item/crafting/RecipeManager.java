@@ -5,7 +5,6 @@ package net.minecraft.world.item.crafting;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -75,10 +74,5 @@ public class RecipeManager {
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return byType.values();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        return new ArrayList<>((Collection<RecipeHolder<T>>) (Collection<?>) byType.get(type));
     }
 }

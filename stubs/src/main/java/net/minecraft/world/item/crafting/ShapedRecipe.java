@@ -18,15 +18,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.result = result;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
-    @Override
-    public CraftingBookCategory category() {
-        return category;
-    }
-
     public int getWidth() {
         return pattern.width();
     }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (ShapedRecipePattern): only what ItemTools or the stand-in host calls.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.NonNullList;
 
@@ -29,6 +27,6 @@ public final class ShapedRecipePattern {
         return ingredients;
     }
 
-    public record Data(Map<Character, Ingredient> key, List<String> pattern) {
+    public record Data() {
     }
 }
