@@ -47,8 +47,9 @@ public final class ClientRecipeOverride {
         }
         RecipeManager recipeManager = minecraft.level.getRecipeManager();
         // A set makes each removal lookup constant time; duplicate ids in the list collapse into
-        // one.
+        // one. Added ids go in too, so an added recipe replaces its old holder in both indexes.
         Set<ResourceLocation> removedSet = new HashSet<>(removed);
+        added.forEach(holder -> removedSet.add(holder.id()));
 
         try {
             @SuppressWarnings("unchecked")
@@ -65,8 +66,7 @@ public final class ClientRecipeOverride {
                 }
             }
             // Added holders are put after the removals, so an id that is both removed and added
-            // ends up present. An added id still present in the old map makes the ImmutableMap
-            // builder throw on build.
+            // ends up present; an id added twice keeps its last holder.
             for (RecipeHolder<?> holder : added) {
                 newByName.put(holder.id(), holder);
             }
@@ -85,7 +85,7 @@ public final class ClientRecipeOverride {
 
             // byName is swapped before byType; if the second set fails, the two maps disagree
             // until the next delta.
-            BY_NAME_FIELD.set(recipeManager, newByName.build());
+            BY_NAME_FIELD.set(recipeManager, newByName.buildKeepingLast());
             BY_TYPE_FIELD.set(recipeManager, newByType.build());
         } catch (ReflectiveOperationException e) {
             // Failure is only logged, so the client keeps running with its previous recipes.

@@ -2,10 +2,14 @@ package net.teldania.itemtools.recipe;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.teldania.itemtools.HostTest;
+import net.teldania.itemtools.network.RecipeDeltaPayload;
 import org.junit.jupiter.api.Test;
 
 class RecipeHidingTest extends HostTest {
@@ -41,5 +45,15 @@ class RecipeHidingTest extends HostTest {
         assertShown(false, "minecraft:tnt");
         host.command("itemtools add illegal minecraft:tnt");
         assertShown(true, "minecraft:tnt");
+    }
+
+    @Test
+    void deltaAddingAKnownRecipeReplacesItOnTheClient() {
+        RecipeManager client = Minecraft.getInstance().level.getRecipeManager();
+        RecipeHolder<?> tnt = client.byKey(id("minecraft:tnt")).orElseThrow();
+        PacketDistributor.sendToPlayer(host.player(), new RecipeDeltaPayload(List.of(), List.of(tnt)));
+        assertEquals(1, client.getRecipes().stream().filter(h -> h.id().equals(tnt.id())).count());
+        PacketDistributor.sendToPlayer(host.player(), new RecipeDeltaPayload(List.of(), List.of(tnt, tnt)));
+        assertTrue(client.byKey(tnt.id()).isPresent());
     }
 }
