@@ -9,6 +9,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.teldania.itemtools.recipe.CustomRecipeManager;
 
 /**
  * Carries a list of item ids to the client; the codec rejects lists longer than 8192 entries when
@@ -19,7 +20,8 @@ public record CustomRecipeSyncPayload(List<ResourceLocation> items) implements C
             ResourceLocation.fromNamespaceAndPath("itemtools", "custom_recipe_sync"));
 
     public static final StreamCodec<ByteBuf, CustomRecipeSyncPayload> STREAM_CODEC = StreamCodec.composite(
-            ByteBufCodecs.collection(ArrayList::new, ResourceLocation.STREAM_CODEC, 8192), CustomRecipeSyncPayload::items,
+            ByteBufCodecs.collection(ArrayList::new, ResourceLocation.STREAM_CODEC, CustomRecipeManager.MAX_RECIPES),
+            CustomRecipeSyncPayload::items,
             CustomRecipeSyncPayload::new
     );
 

@@ -37,7 +37,7 @@ public record RecipeEditorPayload(int containerId, int operation, int slot, Stri
       boolean slotOperation = operation == SET_SLOT || operation == CLEAR_SLOT;
       // Only SET_SLOT and CLEAR_SLOT address a slot in the 3x3 grid (0 to 8); every other
       // operation must send -1.
-      if (slotOperation && (slot < 0 || slot >= 9) || !slotOperation && slot != -1) {
+      if (slotOperation && (slot < 0 || slot >= RecipeEditorMenu.RESULT_SLOT) || !slotOperation && slot != -1) {
          throw new IllegalArgumentException("Invalid slot for recipe editor operation");
       }
 

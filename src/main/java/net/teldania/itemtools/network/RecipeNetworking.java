@@ -67,7 +67,7 @@ public final class RecipeNetworking {
         if (removed.isEmpty() && added.isEmpty()) return;
 
         // 分批大小：每批 1024 条配方
-        final int BATCH_SIZE = 1024;
+        final int BATCH_SIZE = RecipeDeltaPayload.MAX_CHANGES;
 
         // 按批次发送，正确处理 removed/added 不平衡的情况
         int batchCount = Math.max(

@@ -10,6 +10,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.teldania.itemtools.data.ItemRestriction;
 
 /**
  * 服务端 → 客户端：同步所有限制数据。
@@ -32,9 +33,10 @@ public record RestrictionSyncPayload(List<Entry> restrictions) implements Custom
             Entry::item,
             ByteBufCodecs.stringUtf8(16),
             Entry::category,
-            ByteBufCodecs.collection(ArrayList::new, ByteBufCodecs.stringUtf8(256), 64),
+            ByteBufCodecs.collection(ArrayList::new, ByteBufCodecs.stringUtf8(ItemRestriction.MAX_DIMENSION_LENGTH),
+                    ItemRestriction.MAX_DIMENSIONS),
             Entry::dimensions,
-            ByteBufCodecs.optional(ByteBufCodecs.stringUtf8(1024)),
+            ByteBufCodecs.optional(ByteBufCodecs.stringUtf8(ItemRestriction.MAX_MESSAGE_LENGTH)),
             e -> Optional.ofNullable(e.message()),
             (item, category, dimensions, message) -> new Entry(item, category, dimensions, message.orElse(null))
     );
@@ -44,7 +46,7 @@ public record RestrictionSyncPayload(List<Entry> restrictions) implements Custom
      */
     public static final StreamCodec<ByteBuf, RestrictionSyncPayload> STREAM_CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.collection(ArrayList::new, ENTRY_CODEC, 8192),
+                    ByteBufCodecs.collection(ArrayList::new, ENTRY_CODEC, ItemRestriction.MAX_RESTRICTIONS),
                     RestrictionSyncPayload::restrictions,
                     RestrictionSyncPayload::new
             );
