@@ -73,17 +73,17 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
 
         int headingY = listTop - 29;
         graphics.drawString(font, titleStyle(Component.translatable("gui.itemtools.recipe_list.section_title")),
-                listLeft, headingY, 0xFFF5DA7A);
+                listLeft, headingY, ItemToolsVisuals.TITLE);
         Component count = Component.translatable("gui.itemtools.recipe_list.entry_count", rows.size());
         graphics.drawString(font, count, listLeft + listWidth - font.width(count),
-                headingY, 0xFF6A6A6A);
+                headingY, ItemToolsVisuals.HINT);
         renderDivider(graphics, listLeft, listTop - 14, listWidth);
 
         if (rows.isEmpty()) {
             graphics.fill(listLeft, listTop, listLeft + listWidth, listTop + 42,
                     0xFF1D1D1D);
             graphics.drawCenteredString(font, Component.translatable("gui.itemtools.recipe_list.empty"),
-                    listLeft + listWidth / 2, listTop + 17, 0xFFB8B8B8);
+                    listLeft + listWidth / 2, listTop + 17, ItemToolsVisuals.SUBTITLE);
             return;
         }
 
@@ -100,7 +100,7 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
                         && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT - 3;
                 graphics.fill(listLeft, rowY, listLeft + listWidth, rowY + ROW_HEIGHT - 3,
                         rowHovered ? 0xFF28271F : 0xFF1D1D1D);
-                graphics.fill(listLeft, rowY, listLeft + 2, rowY + ROW_HEIGHT - 3, 0xFFC9A227);
+                graphics.fill(listLeft, rowY, listLeft + 2, rowY + ROW_HEIGHT - 3, ItemToolsVisuals.BORDER);
                 ItemStack result = recipeResult(recipeId);
                 int textX = listLeft + 8;
                 if (!result.isEmpty()) {
@@ -123,7 +123,7 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
                 graphics.fill(actionX, rowY + 5, actionX + ACTION_WIDTH, rowY + 25,
                         actionHovered ? 0xFF5A4A18 : 0xFF342C12);
                 graphics.drawCenteredString(font, Component.translatable("gui.itemtools.common.edit"),
-                        actionX + ACTION_WIDTH / 2, rowY + 11, 0xFFF5DA7A);
+                        actionX + ACTION_WIDTH / 2, rowY + 11, ItemToolsVisuals.TITLE);
             }
             rowY += ROW_HEIGHT;
         }
@@ -152,7 +152,7 @@ public final class CustomRecipeListScreen extends ItemToolsGuiScreen {
         String fitted = fitText(value, (int) (maxWidth / scale));
         graphics.pose().pushPose();
         graphics.pose().scale(scale, scale, 1);
-        graphics.drawString(font, fitted, (int) (x / scale), (int) (y / scale), 0xFF6A6A6A);
+        graphics.drawString(font, fitted, (int) (x / scale), (int) (y / scale), ItemToolsVisuals.HINT);
         graphics.pose().popPose();
     }
 

@@ -175,16 +175,16 @@ public class DimensionEditorScreen extends ItemToolsGuiScreen {
         // Lista de dimensiones prohibidas del item con botón de quitar para cada una.
         int btnY = y + 32 + 40;
         int listDividerY = btnY + 20 + 10;
-        graphics.fill(fieldX, listDividerY,  fieldX + ROW_SPAN, listDividerY + 1, 0xFF55501F);
+        graphics.fill(fieldX, listDividerY, fieldX + ROW_SPAN, listDividerY + 1, ItemToolsVisuals.DIVIDER);
 
         int listTitleY = listDividerY + 10;
         graphics.drawString(this.font, Component.literal("\u2690 ").append(
-                    Component.translatable("gui.itemtools.dimensions.list_title")), fieldX, listTitleY, 0xFFF5DA7A);
+                    Component.translatable("gui.itemtools.dimensions.list_title")), fieldX, listTitleY, COLOR_TITLE);
 
         List<String> dimensions = this.cachedDimensions;
         if (dimensions.isEmpty()) {
             graphics.drawString(this.font, Component.translatable("gui.itemtools.dimensions.no_restriction"),
-                    this.listLeft, this.listTop, 0xFFB8B8B8);
+                    this.listLeft, this.listTop, COLOR_SUBTITLE);
             return;
         }
 

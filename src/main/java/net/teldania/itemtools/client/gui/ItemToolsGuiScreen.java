@@ -301,7 +301,7 @@ public abstract class ItemToolsGuiScreen extends Screen {
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Flat dim overlay instead of the default screen background.
-        graphics.fill(0, 0, this.width, this.height, 0x70000000);
+        graphics.fill(0, 0, this.width, this.height, ItemToolsVisuals.OVERLAY);
     }
 
     /** Optional custom drawing inside the panel body (e.g. status text, icon preview). */

@@ -92,7 +92,7 @@ public class RecipeManagerScreen extends ItemToolsGuiScreen {
         int row2 = y + 40;
         // Divider, then the item details title and recipe status.
         int dividerY = row2 + 20 + 10;
-        graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, 0xFF55501F);
+        graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, ItemToolsVisuals.DIVIDER);
         int statusY = dividerY + 10;
         graphics.drawString(this.font, Component.literal("⚒ ").append(Component.translatable("gui.itemtools.common.item_details")),
                 fieldX, statusY, COLOR_TITLE);

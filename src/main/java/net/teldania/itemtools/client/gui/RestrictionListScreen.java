@@ -86,7 +86,7 @@ public class RestrictionListScreen extends ItemToolsGuiScreen {
         if (rows.isEmpty()) {
             graphics.drawCenteredString(font,
                     Component.translatable("message.itemtools.restrictions.empty_category", categoryLabel(selected)),
-                    left + panelWidth / 2, (listTop + listBottom) / 2, 0xFFB8B8B8);
+                    left + panelWidth / 2, (listTop + listBottom) / 2, COLOR_SUBTITLE);
             return;
         }
         // Rows partly outside the list are clipped here, since the loop also draws rows that only
