@@ -2,7 +2,6 @@ package net.teldania.itemtools.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.teldania.itemtools.client.gui.ItemToolsGuiScreen;
 import net.teldania.itemtools.client.gui.ItemToolsHubScreen;
@@ -21,7 +20,7 @@ public final class GuiClientNetworking {
             action,
             item != null ? item : "",
             dimension != null ? dimension : "",
-            category != null ? category : ""), new CustomPacketPayload[0]);
+            category != null ? category : ""));
     }
 
     /** Processes the result: translates the message and delegates to the open screen. */

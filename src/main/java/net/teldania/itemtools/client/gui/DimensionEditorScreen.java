@@ -241,11 +241,10 @@ public class DimensionEditorScreen extends ItemToolsGuiScreen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        List<String> dimensions = this.cachedDimensions;
         if (mouseX >= this.listLeft && mouseX < this.listLeft + ROW_SPAN
                 && mouseY >= this.listTop && mouseY < this.listBottom) {
             // One wheel notch scrolls one row (18 px); the result is kept between 0 and maxScroll.
-            this.scroll = Math.max(0, Math.min(this.maxScroll(dimensions.size()),
+            this.scroll = Math.max(0, Math.min(this.maxScroll(this.cachedDimensions.size()),
                     this.scroll - (int) (scrollY * ROW_HEIGHT)));
             return true;
         }

@@ -312,7 +312,7 @@ public abstract class ItemToolsGuiScreen extends Screen {
      * Wrapped footer lines; null means stale. onActionResult resets it, and panelWidth is assumed
      * not to change while a message is shown.
      */
-    private List<net.minecraft.util.FormattedCharSequence> cachedFeedbackLines;
+    private List<FormattedCharSequence> cachedFeedbackLines;
 
     /** Footer renders only when there is a status message; long text wraps in-place up to 3 lines. */
     private void renderFeedback(GuiGraphics graphics) {
@@ -328,7 +328,7 @@ public abstract class ItemToolsGuiScreen extends Screen {
             // 7 pixels of padding on each side of the wrapped text.
             this.cachedFeedbackLines = this.font.split(this.feedbackMessage, this.panelWidth - 14);
         }
-        List<net.minecraft.util.FormattedCharSequence> lines = this.cachedFeedbackLines;
+        List<FormattedCharSequence> lines = this.cachedFeedbackLines;
         // Text longer than three wrapped lines is cut off without an ellipsis.
         int maxLines = Math.min(lines.size(), FOOTER_MAX_LINES);
         int totalHeight = maxLines * 10;

@@ -89,27 +89,27 @@ public class RecipeManagerScreen extends ItemToolsGuiScreen {
             renderFieldCaption(graphics, fieldX, y + 20, "minecraft:diamond_sword");
         }
 
-        int row2 = y + 40;
+        int rowY = y + 40;
         // Divider, then the item details title and recipe status.
-        int dividerY = row2 + 20 + 10;
+        int dividerY = rowY + 20 + 10;
         graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, ItemToolsVisuals.DIVIDER);
         int statusY = dividerY + 10;
         graphics.drawString(this.font, Component.literal("⚒ ").append(Component.translatable("gui.itemtools.common.item_details")),
                 fieldX, statusY, COLOR_TITLE);
-        int statusY2 = statusY + 16;
+        int statusRowY = statusY + 16;
 
         ResourceLocation id = ResourceLocation.tryParse(this.itemField.getValue().trim());
         // An empty field parses as an id and falls into the "original" branch; only malformed text
         // reaches this branch.
         if (id == null) {
             graphics.drawString(this.font, Component.translatable("gui.itemtools.recipes.invalid_item"),
-                    fieldX, statusY2, COLOR_SUBTITLE);
+                    fieldX, statusRowY, COLOR_SUBTITLE);
         } else if (ClientCustomRecipeCache.has(id)) {
             graphics.drawString(this.font, Component.translatable("gui.itemtools.recipes.custom_status"),
-                    fieldX, statusY2, COLOR_FEEDBACK_OK_TEXT);
+                    fieldX, statusRowY, COLOR_FEEDBACK_OK_TEXT);
         } else {
             graphics.drawString(this.font, Component.translatable("gui.itemtools.recipes.original_status"),
-                    fieldX, statusY2, COLOR_SUBTITLE);
+                    fieldX, statusRowY, COLOR_SUBTITLE);
         }
     }
 }

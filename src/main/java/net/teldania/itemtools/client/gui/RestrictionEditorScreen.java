@@ -124,8 +124,8 @@ public class RestrictionEditorScreen extends ItemToolsGuiScreen {
         }
 
         // Category buttons row sits at y + 32 + 40; status follows below a divider.
-        int row2 = y + 32 + 40;
-        int dividerY = row2 + 20 + 10;
+        int catY = y + 32 + 40;
+        int dividerY = catY + 20 + 10;
         graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, ItemToolsVisuals.DIVIDER);
         int statusY = dividerY + 10;
 
@@ -133,21 +133,21 @@ public class RestrictionEditorScreen extends ItemToolsGuiScreen {
                 fieldX, statusY, COLOR_TITLE);
         // Must equal statusRowY in buildContent (catY + 60), or the Delete button no longer lines
         // up under this text.
-        int statusY2 = row2 + 20 + 40;
+        int statusRowY = catY + 20 + 40;
 
         ResourceLocation id = ResourceLocation.tryParse(this.itemField.getValue().trim());
         // Malformed text counts as unrestricted, which also hides the Delete button.
         ItemRestriction current = id != null ? ClientRestrictionCache.get(id) : null;
         if (current == null) {
             graphics.drawString(this.font, Component.translatable("gui.itemtools.restrictions.status_none"),
-                    fieldX, statusY2, COLOR_SUBTITLE);
+                    fieldX, statusRowY, COLOR_SUBTITLE);
             // Toggling visibility while drawing means the button follows the field text from frame
             // to frame without extra listeners.
             this.removeButton.visible = false;
         } else {
             graphics.drawString(this.font,
                     Component.translatable("gui.itemtools.restrictions.status_current", categoryLabel(current.category())),
-                    fieldX, statusY2, categoryColor(current.category()));
+                    fieldX, statusRowY, categoryColor(current.category()));
             this.removeButton.visible = true;
         }
     }
