@@ -19,7 +19,7 @@ public final class ItemToolsNetwork
     */
    private static final String PROTOCOL_VERSION = "2";
    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-      Objects.requireNonNull(ResourceLocation.m_135820_("itemtools:main")),
+      Objects.requireNonNull(ResourceLocation.tryParse("itemtools:main")),
       () -> PROTOCOL_VERSION,
       PROTOCOL_VERSION::equals,
       PROTOCOL_VERSION::equals);
