@@ -175,7 +175,7 @@ public class DimensionEditorScreen extends ItemToolsGuiScreen {
         // Lista de dimensiones prohibidas del item con botón de quitar para cada una.
         int btnY = y + 32 + 40;
         int listDividerY = btnY + 20 + 10;
-        graphics.fill(fieldX, listDividerY, fieldX + ROW_SPAN, listDividerY + 1, ItemToolsVisuals.DIVIDER);
+        renderDivider(graphics, fieldX, listDividerY, ROW_SPAN);
 
         int listTitleY = listDividerY + 10;
         graphics.drawString(this.font, Component.literal("\u2690 ").append(

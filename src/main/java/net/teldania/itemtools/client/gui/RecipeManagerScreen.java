@@ -92,7 +92,7 @@ public class RecipeManagerScreen extends ItemToolsGuiScreen {
         int rowY = y + 40;
         // Divider, then the item details title and recipe status.
         int dividerY = rowY + 20 + 10;
-        graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, ItemToolsVisuals.DIVIDER);
+        renderDivider(graphics, fieldX, dividerY, ROW_SPAN);
         int statusY = dividerY + 10;
         graphics.drawString(this.font, Component.literal("⚒ ").append(Component.translatable("gui.itemtools.common.item_details")),
                 fieldX, statusY, COLOR_TITLE);

@@ -126,7 +126,7 @@ public class RestrictionEditorScreen extends ItemToolsGuiScreen {
         // Category buttons row sits at y + 32 + 40; status follows below a divider.
         int catY = y + 32 + 40;
         int dividerY = catY + 20 + 10;
-        graphics.fill(fieldX, dividerY, fieldX + ROW_SPAN, dividerY + 1, ItemToolsVisuals.DIVIDER);
+        renderDivider(graphics, fieldX, dividerY, ROW_SPAN);
         int statusY = dividerY + 10;
 
         graphics.drawString(this.font, Component.literal("⚠ ").append(Component.translatable("gui.itemtools.common.item_details")),
